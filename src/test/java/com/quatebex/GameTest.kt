@@ -91,10 +91,6 @@ class GameTest {
         val x = game.lampX
         assertTrue(idleUntil { game.lampX < x })
         assertEquals(game.lampX.toFloat(), lamp.x)
-
-        game.lampX = plain.x.toInt() - lamp.width
-        assertTrue(idleUntil { text(R.id.score) == "10" })
-        assertTrue(rawSound(R.raw.audiox2) in sounds.map { it.dataSource })
     }
 
     @Test
@@ -102,6 +98,7 @@ class GameTest {
         startGame()
         game.lampX = plain.x.toInt() - lamp.width
         assertTrue(idleUntil { text(R.id.score) == "10" })
+        assertTrue(rawSound(R.raw.audiox2) in sounds.map { it.dataSource })
         idleUntil(500) { false }
         assertEquals("10", text(R.id.score))
 
