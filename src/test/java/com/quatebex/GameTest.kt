@@ -39,7 +39,7 @@ class GameTest {
         assertTrue(idleUntil { game.countPreviewGame == 0 && count.visibility == View.INVISIBLE })
     }
 
-    /** Puts the lamp's centre just inside the plane's left edge, so it meets the plane for 3 ticks. */
+    /** Puts the lamp's centre just inside the plane's left edge, so it meets the plane for a few ticks only. */
     private fun meetLampAt(plainY: Int) {
         game.lampX = plain.x.toInt() - lamp.width / 2 + 8
         game.plainY = plainY
