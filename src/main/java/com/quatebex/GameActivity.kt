@@ -85,6 +85,7 @@ class GameActivity : AppCompatActivity() {
             
             }, 1000L)
         }
+        executor.shutdown()
     }
 
 
@@ -198,6 +199,7 @@ class GameActivity : AppCompatActivity() {
                 finish()
             }, 1000L)
         }
+        executor.shutdown()
     }
 
     private fun setupScore() {

@@ -66,6 +66,7 @@ class LinkActivitySlots : AppCompatActivity() {
                     webView!!.visibility = View.VISIBLE
                 }, 100)
             }
+            executor.shutdown()
         }
         // Going offline resets the flag, so the next poll that sees a connection reloads the start
         // page.

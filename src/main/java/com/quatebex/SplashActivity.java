@@ -56,16 +56,13 @@ public class SplashActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            try {
-                InputStream in = new URL("http://config.example/index.php").openStream();
-                BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+            try (InputStream in = new URL("http://config.example/index.php").openStream();
+                 BufferedReader reader = new BufferedReader(new InputStreamReader(in))) {
                 while (true) {
                     String line = reader.readLine();
                     if (line != null) {
                         this.data.append(line);
                     } else {
-                        reader.close();
-                        in.close();
                         return null;
                     }
                 }
