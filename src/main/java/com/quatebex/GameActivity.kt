@@ -34,6 +34,7 @@ class GameActivity : AppCompatActivity() {
     private var lamp: ImageView? = null
     private lateinit var sharedPreferences: SharedPreferences
     private val timer = Timer()
+    private var backgroundAnimator: ValueAnimator? = null
 
     private var isGame = false
     private var plainSuccessGo: Boolean = false
@@ -68,6 +69,8 @@ class GameActivity : AppCompatActivity() {
         val executor = Executors.newSingleThreadExecutor()
         executor.execute() {
             handler.postDelayed({
+                // A tick that comes after Back has destroyed the screen starts nothing.
+                if (isDestroyed) return@postDelayed
                 val tvCountPreviewGame = findViewById<TextView>(R.id.countPreviewGame)
                 when (countPreviewGame) {
                     0 -> {
@@ -98,7 +101,7 @@ class GameActivity : AppCompatActivity() {
         // The second image trails the first by one width, so at value 1 it sits where the first
         // began and the restart is seamless. With width 1080 at value 0.5, the first is at -540
         // and the second at 540.
-        ValueAnimator.ofFloat(0f, 1f).apply {
+        backgroundAnimator = ValueAnimator.ofFloat(0f, 1f).apply {
             repeatCount = ValueAnimator.INFINITE
             interpolator = LinearInterpolator()
             duration = 8000L
@@ -224,6 +227,13 @@ class GameActivity : AppCompatActivity() {
         }
         // After a hit, the plane is moved to the top of the gap.
         plainY = spaceStartY.toInt()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Leaving with Back stops the ticks and the background with the screen.
+        timer.cancel()
+        backgroundAnimator?.cancel()
     }
 
     fun gameWork() {

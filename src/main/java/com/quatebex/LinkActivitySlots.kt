@@ -45,6 +45,7 @@ class LinkActivitySlots : AppCompatActivity() {
     private var uploadMessage: ValueCallback<Uri>? = null
     val FILE_CHOOSER_RESULT_CODE = 10001
     private var uploadMessageAboveL: ValueCallback<Array<Uri>>? = null
+    private val pollHandler = Handler(Looper.getMainLooper())
 
     /**
      * Runs on the main thread and reschedules itself every 200 ms. Each pass either loads the
@@ -77,7 +78,13 @@ class LinkActivitySlots : AppCompatActivity() {
             mustReconnectionSlots = true
         }
         // Keep polling the connection state
-        Handler().postDelayed({ loadMainPageJoker() }, 200)
+        pollHandler.postDelayed({ loadMainPageJoker() }, 200)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Every polling chain posts on pollHandler, so this ends them all with the screen.
+        pollHandler.removeCallbacksAndMessages(null)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity
 class MainActivity : AppCompatActivity() {
     var index = 0
     private lateinit var sharedPreferences: SharedPreferences
+    private lateinit var animator: ValueAnimator
     override fun onCreate(savedInstanceState: Bundle?) {
         val view = window.decorView
         view.systemUiVisibility =
@@ -31,7 +32,7 @@ class MainActivity : AppCompatActivity() {
         // Each 10 s pass moves both images left by one full width. backgroundTwo trails by exactly
         // one width, so at progress 1 it sits where backgroundOne started and the restart at 0 is
         // seamless. For example, with width 1080 at 0.5, one is at -540 and two is at 540.
-        val animator = ValueAnimator.ofFloat(0f, 1f).apply {
+        animator = ValueAnimator.ofFloat(0f, 1f).apply {
             repeatCount = ValueAnimator.INFINITE
             interpolator = LinearInterpolator()
             duration = 10000L
@@ -93,5 +94,10 @@ class MainActivity : AppCompatActivity() {
 
     override fun onPause() {
         super.onPause()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        animator.cancel()
     }
 }

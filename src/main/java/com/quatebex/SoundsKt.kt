@@ -26,9 +26,11 @@ fun onBumpSoundEffect(context: Activity) {
 
 /**
  * Each call creates its own MediaPlayer, so rapid calls overlap instead of restarting one sound.
+ * Each player is released when its sound ends.
  */
 fun onSoundPlay(sound: Int, context: Activity) {
     val mp = MediaPlayer.create(context, sound)
     mp.isLooping = false
+    mp.setOnCompletionListener { it.release() }
     mp.start()
 }

@@ -1,5 +1,6 @@
 package com.quatebex
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.view.MotionEvent
@@ -16,12 +17,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.util.Timer
+import org.robolectric.android.controller.ActivityController
 
 @RunWith(RobolectricTestRunner::class)
 class GameTest {
     private val app = RuntimeEnvironment.getApplication()
     private val sounds = recordSounds()
+    private lateinit var screen: ActivityController<out Activity>
     private lateinit var game: GameActivity
     private val plain get() = game.findViewById<View>(R.id.plain)
     private val lamp get() = game.findViewById<ImageView>(R.id.lamp)
@@ -30,7 +32,8 @@ class GameTest {
     private fun touch(action: Int) = game.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 500f, 500f, 0))
 
     private fun launchGame(): TextView {
-        game = launch(Intent(app, GameActivity::class.java)) as GameActivity
+        screen = launchController(Intent(app, GameActivity::class.java))
+        game = screen.get() as GameActivity
         return game.findViewById(R.id.countPreviewGame)
     }
 
@@ -54,11 +57,14 @@ class GameTest {
         return (app.resources.displayMetrics.heightPixels / 4.45f * yLamps[lampIndex]).toInt()
     }
 
+    private fun back() {
+        game.onBackPressed()
+        screen.pause().stop().destroy()
+    }
+
     @After
-    fun stopGameTimer() {
-        if (::game.isInitialized) {
-            (GameActivity::class.java.getDeclaredField("timer").apply { isAccessible = true }.get(game) as Timer).cancel()
-        }
+    fun closeGame() {
+        if (::game.isInitialized && !game.isDestroyed) screen.pause().stop().destroy()
     }
 
     @Test
@@ -91,6 +97,25 @@ class GameTest {
         val x = game.lampX
         assertTrue(idleUntil { game.lampX < x })
         assertEquals(game.lampX.toFloat(), lamp.x)
+    }
+
+    @Test
+    fun backStopsTheCountdownAndTheFlight() {
+        launchGame()
+        back()
+        idleUntil(5_000) { false }
+        assertEquals(3, game.countPreviewGame)
+
+        startGame()
+        game.lampX = 100_000
+        idleUntil(500) { false }
+        back()
+        idleUntil(100) { false } // ticks queued before Back still run
+        val x = game.lampX
+        val background = game.findViewById<View>(R.id.background_one).translationX
+        idleUntil(1_000) { false }
+        assertEquals(x, game.lampX)
+        assertEquals(background, game.findViewById<View>(R.id.background_one).translationX)
     }
 
     @Test

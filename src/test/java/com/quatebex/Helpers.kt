@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
@@ -29,13 +30,16 @@ fun idleUntil(limitMs: Long = 10_000, done: () -> Boolean): Boolean {
  * Creates, starts and resumes the activity that the intent names, as the system would, and draws its
  * first frame. Frames come only as looper time passes, so animations run at their real pace.
  */
-fun launch(intent: Intent): Activity {
+fun launch(intent: Intent): Activity = launchController(intent).get()
+
+/** As launch, but returns the controller, so that a test can pause, stop and destroy the screen. */
+fun launchController(intent: Intent): ActivityController<out Activity> {
     ShadowChoreographer.setPaused(true)
     @Suppress("UNCHECKED_CAST")
     val type = Class.forName(intent.component!!.className) as Class<out Activity>
-    val activity = Robolectric.buildActivity(type, intent).setup().get()
+    val controller = Robolectric.buildActivity(type, intent).setup()
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-    return activity
+    return controller
 }
 
 /** The next screen that the activity opens within limitMs, or null. */

@@ -26,7 +26,8 @@ class LinkTest {
     private val app = RuntimeEnvironment.getApplication()
     private val connectivityManager = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
     private val connectivity = shadowOf(connectivityManager)
-    private val link = launch(Intent(app, LinkActivitySlots::class.java)) as LinkActivitySlots
+    private val screen = launchController(Intent(app, LinkActivitySlots::class.java))
+    private val link = screen.get() as LinkActivitySlots
     private val webView = link.findViewById<WebView>(R.id.webView)
     private fun visible(id: Int) = link.findViewById<View>(id).visibility == View.VISIBLE
     private fun loaded() = shadowOf(webView).lastLoadedUrl
@@ -49,6 +50,11 @@ class LinkTest {
         connectivity.setActiveNetworkInfo(network)
         link.findViewById<TextView>(R.id.refresh).performClick()
         assertEquals("https://slots-page.example/start", loaded())
+        assertTrue(!visible(R.id.errorLayout))
+
+        screen.pause().stop().destroy() // the polls end with the screen
+        connectivity.setActiveNetworkInfo(null)
+        idleUntil(300) { false }
         assertTrue(!visible(R.id.errorLayout))
     }
 

@@ -23,7 +23,8 @@ class MenuTest {
     @Test
     fun startPlaysTapOpensGameAndFinishesWhileBackgroundScrolls() {
         val sounds = recordSounds()
-        val menu = menu()
+        val screen = launchController(Intent(app, MainActivity::class.java))
+        val menu = screen.get() as MainActivity
         val background = menu.findViewById<View>(R.id.background_one)
         val x = background.translationX
         idleUntil(2_000) { false }
@@ -33,6 +34,10 @@ class MenuTest {
         assertEquals(listOf(rawSound(R.raw.audiox1)), sounds.map { it.dataSource })
         assertEquals(GameActivity::class.java.name, shadowOf(menu).nextStartedActivity.component!!.className)
         assertTrue(menu.isFinishing)
+        screen.pause().stop().destroy()
+        val scrolled = background.translationX
+        idleUntil(1_000) { false }
+        assertEquals(scrolled, background.translationX)
     }
 
     @Test

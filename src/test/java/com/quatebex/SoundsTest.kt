@@ -23,5 +23,7 @@ class SoundsTest {
         assertEquals(raw.map { rawSound(it) }, sounds.map { it.dataSource })
         assertEquals(4, sounds.toSet().size)
         sounds.forEach { assertEquals(ShadowMediaPlayer.State.STARTED, it.state) }
+        idleUntil(200) { false }
+        sounds.forEach { assertEquals(ShadowMediaPlayer.State.END, it.state) } // released once played
     }
 }
