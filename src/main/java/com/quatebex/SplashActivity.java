@@ -23,14 +23,15 @@ public class SplashActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        View decorView = getWindow().getDecorView();
-        decorView.setSystemUiVisibility(3846);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         new Handler().postDelayed(new Runnable() {
             @Override
-            public final void run() {
-                SplashActivity.this.onSplashDelayElapsed();
+            public void run() {
+                onSplashDelayElapsed();
             }
         }, 3000L);
     }
@@ -38,11 +39,11 @@ public class SplashActivity extends AppCompatActivity {
     // Online: ask the server which screen to open; offline: go straight to the game menu.
     void onSplashDelayElapsed() {
         if (isConnectingToInternet()) {
-            new GetIp().execute(new Void[0]);
+            new GetIp().execute();
             return;
         }
         Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-        intent.setFlags(intent.getFlags() | 268468224 | 32768);
+        intent.setFlags(intent.getFlags() | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
     }
@@ -77,19 +78,19 @@ public class SplashActivity extends AppCompatActivity {
             super.onPostExecute(aVoid);
             try {
                 JSONObject jsonObj = new JSONObject(this.data.toString());
-                SplashActivity.this.code = jsonObj.getString("country");
+                code = jsonObj.getString("country");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            Intent i = SplashActivity.this.code.equals("2") ? new Intent(SplashActivity.this.getApplicationContext(), LinkActivitySlots.class) : new Intent(SplashActivity.this.getApplicationContext(), MainActivity.class);
-            i.setFlags(i.getFlags() | 268468224 | 32768);
-            SplashActivity.this.startActivity(i);
-            SplashActivity.this.finish();
+            Intent i = code.equals("2") ? new Intent(getApplicationContext(), LinkActivitySlots.class) : new Intent(getApplicationContext(), MainActivity.class);
+            i.setFlags(i.getFlags() | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(i);
+            finish();
         }
     }
 
     private boolean isConnectingToInternet() {
-        ConnectivityManager connectivity = (ConnectivityManager) getSystemService("connectivity");
+        ConnectivityManager connectivity = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivity.getActiveNetworkInfo();
         return networkInfo != null && networkInfo.isConnected();
     }
