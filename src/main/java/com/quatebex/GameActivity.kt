@@ -67,7 +67,7 @@ class GameActivity : AppCompatActivity() {
         val handler = Handler(Looper.getMainLooper())
         val zoom = AnimationUtils.loadAnimation(this, R.anim.zoomin)
         val executor = Executors.newSingleThreadExecutor()
-        executor.execute() {
+        executor.execute {
             handler.postDelayed({
                 // A tick that comes after Back has destroyed the screen starts nothing.
                 if (isDestroyed) return@postDelayed
@@ -95,8 +95,8 @@ class GameActivity : AppCompatActivity() {
     private fun startGame() {
 
         /* ANIMATE BACKGROUND */
-        val backgroundOne = findViewById<View>(R.id.background_one) as ImageView
-        val backgroundTwo = findViewById<View>(R.id.background_two) as ImageView
+        val backgroundOne = findViewById<ImageView>(R.id.background_one)
+        val backgroundTwo = findViewById<ImageView>(R.id.background_two)
 
         // The second image trails the first by one width, so at value 1 it sits where the first
         // began and the restart is seamless. With width 1080 at value 0.5, the first is at -540
@@ -134,7 +134,7 @@ class GameActivity : AppCompatActivity() {
         setupPlain()
 
         isGame = true
-        val handler = android.os.Handler(Looper.getMainLooper())
+        val handler = Handler(Looper.getMainLooper())
         // Ticks run on the timer thread every 15 ms and are posted to the main thread because they
         // move views. At 3 px per tick the lamp travels about 200 px per second.
         timer.schedule(object : TimerTask() {
