@@ -52,8 +52,8 @@ class LinkActivitySlots : AppCompatActivity() {
      * start page (connected and flagged) or switches to the error layout (offline).
      */
     private fun loadMainPageJoker() {
-        val isAllGranted = isNetworkAvailableHelp(this, Context.CONNECTIVITY_SERVICE)
-        if (isAllGranted && mustReconnectionSlots) {
+        val isNetworkAvailable = isNetworkAvailableHelp(this, Context.CONNECTIVITY_SERVICE)
+        if (isNetworkAvailable && mustReconnectionSlots) {
             mustReconnectionSlots = false
             errorConnectionLayout!!.visibility = View.INVISIBLE
             webView!!.loadUrl("https://slots-page.example/start")
@@ -71,7 +71,7 @@ class LinkActivitySlots : AppCompatActivity() {
         }
         // Going offline resets the flag, so the next poll that sees a connection reloads the start
         // page.
-        if (!isAllGranted) {
+        if (!isNetworkAvailable) {
             progressBar.visibility = View.INVISIBLE
             webView!!.visibility = View.INVISIBLE
             errorConnectionLayout!!.visibility = View.VISIBLE
@@ -88,8 +88,7 @@ class LinkActivitySlots : AppCompatActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        val view = window.decorView
-        view.systemUiVisibility =
+        window.decorView.systemUiVisibility =
             View.SYSTEM_UI_FLAG_IMMERSIVE or View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_link)
